@@ -59,7 +59,9 @@ public class MesoTestTest {
                 assertTrue(system + " " + kind, new File("output/" + system + "/" + kind + "/24010108.000").exists());
             }
         }
-        JSONObject vortex = features("output/vortex/850/json/24010108.000").getJSONObject(0);
+        JSONArray vortices = features("output/vortex/850/json/24010108.000");
+        assertEquals(1, vortices.size());
+        JSONObject vortex = vortices.getJSONObject(0);
         assertEquals(112f, vortex.getFloatValue("lon"), 0.5);
         assertEquals(31f, vortex.getFloatValue("lat"), 0.5);
         JSONObject pressure = features("output/highlowpressure/0/json/24010108.000").getJSONObject(0);
