@@ -37,9 +37,10 @@ public class MesoTest {
         System.out.println(args);
         File file = new File(args[0]);
         byte[] readBytes = null;
-        FileInputStream in = new FileInputStream(file);
-        readBytes = new byte[in.available()];
-        in.read(readBytes);
+        try (FileInputStream in = new FileInputStream(file)) {
+            readBytes = new byte[in.available()];
+            in.read(readBytes);
+        }
         // The bytes are decoded with the platform default charset, so non-ASCII paths in the
         // settings depend on the machine's locale.
         String para_str = new String(readBytes);
