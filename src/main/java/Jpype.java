@@ -75,8 +75,8 @@ public class Jpype {
 
 
     /**
-     * Dispatches on "type" (case-insensitive). An unrecognised type returns an empty string. So
-     * does a failure inside a branch's try before to_json runs.
+     * Dispatches on "type" (case-insensitive). An unrecognised type returns an empty string. So do
+     * a parameter string that is not JSON and a failure inside a branch's try before to_json runs.
      */
     public static String ws(String para_json) throws IOException {
         Calendar time_end = MyMath.getCalendarFromString("2024010101");
@@ -93,6 +93,7 @@ public class Jpype {
         }
         catch (Exception e){
             System.out.println("para_json format wrong");
+            return "";
         }
         String type = (String) para_map.get("type");
         String output_dir_root = (String) para_map.get("output_dir_root");
@@ -279,7 +280,7 @@ public class Jpype {
 
             // The level does not go to the STrough_reverse constructor. Here it is used only to
             // build the output path.
-            String output_result_dir = output_dir_root + "\\trough\\"+level+"\\";
+            String output_result_dir = output_dir_root + "\\reverse_trough\\"+level+"\\";
             STrough_reverse operation = new STrough_reverse(resolution, smooth_times, min_size);
             try {
                 WeatherSystems ws_result = operation.identify(hgt, time0, dtime);
@@ -289,7 +290,7 @@ public class Jpype {
                 ws_result.writeFeatures(output_result_dir + "feature\\" + fileName);
                 ws_result.writeIds(output_result_dir + "id\\" + fileName);
                 ws_result.writeValues(output_result_dir + "value\\" + fileName);
-                System.out.println("trough has been output to " + output_result_dir + "feature\\" + fileName);
+                System.out.println("reverse_trough has been output to " + output_result_dir + "feature\\" + fileName);
             }
             catch (Exception e) {
                 System.out.println(e.getMessage());
