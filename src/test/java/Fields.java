@@ -1,12 +1,14 @@
 import basic.GridData;
 import basic.GridInfo;
+import basic.MyMath;
 import basic.VectorData;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.function.DoubleBinaryOperator;
+
+import sysunit.WeatherSystems;
 
 // Test fields built in code, as functions of (lon, lat).
 class Fields {
@@ -43,7 +45,7 @@ class Fields {
     }
 
     // Writes w as a MICAPS diamond 11 file.
-    static void writeDiamond11(String path, VectorData w) throws IOException {
+    static void writeDiamond11(String path, VectorData w) {
         GridInfo g = w.u.gridInfo;
         StringBuilder text = new StringBuilder("diamond 11 test wind\n2024 01 01 08 0 850 " + g.dlon + " " + g.dlat + " "
                 + g.startlon + " " + (g.startlon + (g.nlon - 1) * g.dlon) + " " + g.startlat + " "
@@ -55,8 +57,11 @@ class Fields {
                 }
             }
         }
-        Path p = Paths.get(path);
-        Files.createDirectories(p.toAbsolutePath().getParent());
-        Files.write(p, text.toString().getBytes("UTF-8"));
+        MyMath.writeText(path, text.toString());
+    }
+
+    // The features of a result, as its json holds them.
+    static JSONArray features(WeatherSystems ws) {
+        return JSONObject.parseObject(ws.to_json()).getJSONArray("features");
     }
 }

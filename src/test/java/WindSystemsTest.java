@@ -8,7 +8,6 @@ import basic.MyMath;
 import basic.VectorData;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,10 +30,6 @@ public class WindSystemsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static JSONArray features(WeatherSystems ws) {
-        return JSONObject.parseObject(ws.to_json()).getJSONArray("features");
-    }
-
     // u turns from westerly in the south to easterly in the north across 30 N.
     static VectorData shearWind() {
         return Fields.wind(Fields.grid(), (x, y) -> -10 * Math.tanh(y - 30), (x, y) -> 0);
@@ -53,19 +48,19 @@ public class WindSystemsTest {
         VectorData wind = Fields.vortex(g, 112, 31, 10);
         float u_before = wind.u.dat[24][18];
         SVortex vortex = new SVortex("low", 1, 850, 1.0f);
-        JSONArray found = features(vortex.identify(wind, TIME, 0));
+        JSONArray found = Fields.features(vortex.identify(wind, TIME, 0));
         assertEquals(1, found.size());
         assertEquals(112f, found.getJSONObject(0).getFloatValue("lon"), 0.5);
         assertEquals(31f, found.getJSONObject(0).getFloatValue("lat"), 0.5);
         assertEquals(u_before, wind.u.dat[24][18], 0);
-        assertEquals(0, features(vortex.identify(Fields.vortex(g, 112, 31, -10), TIME, 0)).size());
+        assertEquals(0, Fields.features(vortex.identify(Fields.vortex(g, 112, 31, -10), TIME, 0)).size());
         // Positive vorticity without winds turning round a centre is no vortex.
-        assertEquals(0, features(vortex.identify(shearWind(), TIME, 0)).size());
+        assertEquals(0, Fields.features(vortex.identify(shearWind(), TIME, 0)).size());
     }
 
     @Test
     public void shearLineIsFoundAlongTheLatitude() {
-        JSONArray found = features(new SShear("low", 1, 850, 2.0f).identify(shearWind(), TIME, 0));
+        JSONArray found = Fields.features(new SShear("low", 1, 850, 2.0f).identify(shearWind(), TIME, 0));
         assertLineAt30(found);
         for (Object p : found.getJSONObject(0).getJSONArray("line")) {
             assertEquals(30f, ((JSONArray) p).getFloatValue(1), 1e-4);
@@ -75,18 +70,18 @@ public class WindSystemsTest {
     @Test
     public void convergenceLineIsFoundWhereVConverges() {
         VectorData wind = Fields.wind(Fields.grid(), (x, y) -> 0, (x, y) -> -10 * Math.tanh(y - 30));
-        assertLineAt30(features(new SConvergenceLine("low", 1, 850, 2.0f).identify(wind, TIME, 0)));
+        assertLineAt30(Fields.features(new SConvergenceLine("low", 1, 850, 2.0f).identify(wind, TIME, 0)));
     }
 
     @Test
     public void onlySouthJetKeepsSoutherlyAxes() {
         VectorData south = Fields.wind(Fields.grid(), (x, y) -> 0, (x, y) -> 20 * Math.exp(-(x - 110) * (x - 110) / 2.25));
         VectorData north = Fields.wind(Fields.grid(), (x, y) -> 0, (x, y) -> -20 * Math.exp(-(x - 110) * (x - 110) / 2.25));
-        JSONArray found = features(new SJet("low", 1, 850, 2.0f, 12f, true).identify(south, TIME, 0));
+        JSONArray found = Fields.features(new SJet("low", 1, 850, 2.0f, 12f, true).identify(south, TIME, 0));
         assertEquals(1, found.size());
         assertEquals(110f, found.getJSONObject(0).getFloatValue("lon"), 1e-4);
-        assertEquals(0, features(new SJet("low", 1, 850, 2.0f, 12f, true).identify(north, TIME, 0)).size());
-        assertEquals(1, features(new SJet("low", 1, 850, 2.0f, 12f, false).identify(north, TIME, 0)).size());
+        assertEquals(0, Fields.features(new SJet("low", 1, 850, 2.0f, 12f, true).identify(north, TIME, 0)).size());
+        assertEquals(1, Fields.features(new SJet("low", 1, 850, 2.0f, 12f, false).identify(north, TIME, 0)).size());
     }
 
     @Test
@@ -100,7 +95,7 @@ public class WindSystemsTest {
         ws.writeValues(root + "value/24010108.000");
         assertEquals(ws.to_json(), new String(Files.readAllBytes(new File(root + "json/24010108.000").toPath()), "UTF-8"));
         List<String> feature = Files.readAllLines(new File(root + "feature/24010108.000").toPath());
-        int n = features(ws).getJSONObject(0).getJSONArray("line").size();
+        int n = Fields.features(ws).getJSONObject(0).getJSONArray("line").size();
         assertEquals("shear 2024010108 0 850 1", feature.get(0));
         assertTrue(feature.get(1).startsWith("1 ") && feature.get(1).endsWith(" " + n));
         assertEquals(2 + n, feature.size());
