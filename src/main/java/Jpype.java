@@ -35,7 +35,7 @@ public class Jpype {
     public static GridData json_to_Grid(GridInfo gf,JSONArray json_array){
         int nlat=gf.nlat;
         int nlon=gf.nlon;
-        GridData gd=new basic.GridData(gf);
+        GridData gd=new GridData(gf);
         int k=0;
         for (int j=0;j<nlat;j++){
             for (int i=0;i<nlon;i++){
@@ -55,7 +55,7 @@ public class Jpype {
     public static VectorData json_to_wind(GridInfo gf,JSONArray json_array){
         int nlat=gf.nlat;
         int nlon=gf.nlon;
-        VectorData gd=new basic.VectorData(gf);
+        VectorData gd=new VectorData(gf);
         int k=0;
         for (int j=0;j<nlat;j++){
             for (int i=0;i<nlon;i++){
