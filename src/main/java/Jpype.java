@@ -55,22 +55,22 @@ public class Jpype {
     public static VectorData json_to_wind(GridInfo gf,JSONArray json_array){
         int nlat=gf.nlat;
         int nlon=gf.nlon;
-        VectorData gd=new VectorData(gf);
+        VectorData wind=new VectorData(gf);
         int k=0;
         for (int j=0;j<nlat;j++){
             for (int i=0;i<nlon;i++){
-                gd.u.dat[i][j]=Float.parseFloat(String.valueOf(json_array.get(k)));
+                wind.u.dat[i][j]=Float.parseFloat(String.valueOf(json_array.get(k)));
                 k=k+1;
             }
         }
         // k is not reset, so v reading continues right after the u block.
         for (int j=0;j<nlat;j++){
             for (int i=0;i<nlon;i++){
-                gd.v.dat[i][j]=Float.parseFloat(String.valueOf(json_array.get(k)));
+                wind.v.dat[i][j]=Float.parseFloat(String.valueOf(json_array.get(k)));
                 k=k+1;
             }
         }
-        return gd;
+        return wind;
     }
 
 
